@@ -181,7 +181,7 @@ public class RequestEpgActivity extends AppCompatActivity {
 
     private void fetchEpgWithCredentials(String username, String pwd) {
         LogUtil.log("************ 开始获取epg ***********code：" + username + " ，codepass：***");
-        disposable = EpgApi.requestCodePwdEpg(username, pwd).a(new Action() {
+        disposable = EpgApi.requestCodePwdEpg(username, pwd).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 onDownloadEnded();
@@ -243,7 +243,7 @@ public class RequestEpgActivity extends AppCompatActivity {
     }
 
     private void requestEpgData(String codename, String codepass) {
-        disposable = EpgApi.requestEpg(codename, codepass).a(new Action() {
+        disposable = EpgApi.requestEpg(codename, codepass).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 onDownloadEnded();

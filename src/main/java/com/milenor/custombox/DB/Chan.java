@@ -1,0 +1,6 @@
+package com.milenor.custombox.DB;
+
+public class Chan {
+    public long catId;
+    public int tv_archive;
+}

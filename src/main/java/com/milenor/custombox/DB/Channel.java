@@ -1,0 +1,5 @@
+package com.milenor.custombox.DB;
+
+public class Channel {
+    public String name;
+}

@@ -121,7 +121,8 @@ public class RequestEpgActivity extends AppCompatActivity {
     private void beginDownload() {
         String loginTypeNow = LoginSession.getLoginType();
         // Types "003", "008" and "002" use the code-password requests. "005", "007", "009" and
-        // "010" use the password requests. Any other type starts no request.
+        // "010" use the password requests. Any other type starts no request, so the download ends
+        // at once.
         if (loginTypeNow.equals("003")
                 || loginTypeNow.equals("008")
                 || loginTypeNow.equals("002")
@@ -136,9 +137,9 @@ public class RequestEpgActivity extends AppCompatActivity {
                 ) {
             String loginCode = LoginSession.getLoginCode();
             startEpgDownload(loginCode, loginTypeNow);
-        } else if (loginTypeNow.equals("xtream")) {
+        } else {
             // xtream 登录方式此处不做处理
-
+            onDownloadEnded();
         }
     }
 

@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.StrictMode;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -45,15 +46,11 @@ public class mDialog {
     public static SimpleAdapter adapter;
 
     /**
-     * Blocks the calling thread for the whole HTTP request. Each call replaces the list and map
-     * held in the static fields.
+     * Shows the dialog at once and fetches the list on a background thread, filling the dialog on
+     * the UI thread when the request ends. Each call replaces the list and map held in the static
+     * fields.
      */
     public static void ShowDNS(Context c, EditText dnsName) {
-        // The DNS list is fetched synchronously, so allow network access on this thread
-        StrictMode.ThreadPolicy gfgPolicy =
-                new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(gfgPolicy);
-
         Dialog dialog = new Dialog(c, android.R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
@@ -66,69 +63,80 @@ public class mDialog {
         listitemss = new ArrayList<>();
 
 
-        try {
-            String requestURL = mConfig.mAPI + "dns.php?type=RTX_MODE";
-            URL url = new URL(requestURL);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String requestURL = mConfig.mAPI + "dns.php?type=RTX_MODE";
+                    URL url = new URL(requestURL);
 
 
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setDoOutput(true);
+                    connection = (HttpURLConnection) url.openConnection();
+                    connection.setDoOutput(true);
 
-            InputStream is = connection.getInputStream();
+                    InputStream is = connection.getInputStream();
 
-            InputStreamReader isr = new InputStreamReader(is);
+                    InputStreamReader isr = new InputStreamReader(is);
 
-            BufferedReader reader = new BufferedReader(isr);
+                    BufferedReader reader = new BufferedReader(isr);
 
-            StringBuilder data = new StringBuilder();
-            String empdetails = null;
+                    StringBuilder data = new StringBuilder();
+                    String empdetails = null;
 
-            String line;
+                    String line;
 
-            // Reads the whole body into one string, rejoining lines with '\n', because JSONArray
-            // parses from a single string.
-            while ((line = reader.readLine()) != null) {
+                    // Reads the whole body into one string, rejoining lines with '\n', because JSONArray
+                    // parses from a single string.
+                    while ((line = reader.readLine()) != null) {
 
-                data.append(line).append('\n');
+                        data.append(line).append('\n');
+                    }
+
+                    empdetails = String.valueOf(data);
+
+
+                    JSONArray jsonarray = new JSONArray(empdetails);
+                    int i;
+                    // Reads exactly the first seven elements. A shorter array throws JSONException at the
+                    // first missing index, keeping the entries added so far. Any extra elements are
+                    // ignored.
+                    for (i = 0; i < 7; i++) {
+                        JSONObject jsonobject = jsonarray.getJSONObject(i);
+
+
+                        map = new HashMap<>();
+                        // These keys must match the "from" array of the SimpleAdapter below.
+                        map.put("names", jsonobject.getString("DNSName"));
+                        map.put("DNS", jsonobject.getString("DNSUrl"));
+                        listitemss.add(map);
+                    }
+                } catch (JSONException err) {
+                    err.printStackTrace();
+
+                } catch (MalformedURLException err) {
+                    err.printStackTrace();
+                } catch (IOException err) {
+                    err.printStackTrace();
+                } finally {
+                    try {
+                        connection.disconnect();
+                    } catch (Exception err) {
+                    }
+                }
+
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // "names" and "DNS" bind by position to tv_name and tv_dns.
+                        adapter = new SimpleAdapter(c, listitemss, R.layout.itemview, new String[]{"names", "DNS"}, new int[]{R.id.tv_name, R.id.tv_dns});
+                        list.setAdapter(adapter);
+                        if (listitemss.isEmpty()) {
+                            Toast.makeText(c, R.string.dns_list_failed, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
-
-            empdetails = String.valueOf(data);
-
-
-            JSONArray jsonarray = new JSONArray(empdetails);
-            int i;
-            // Reads exactly the first seven elements. A shorter array throws JSONException at the
-            // first missing index, keeping the entries added so far. Any extra elements are
-            // ignored.
-            for (i = 0; i < 7; i++) {
-                JSONObject jsonobject = jsonarray.getJSONObject(i);
-
-
-                map = new HashMap<>();
-                // These keys must match the "from" array of the SimpleAdapter below.
-                map.put("names", jsonobject.getString("DNSName"));
-                map.put("DNS", jsonobject.getString("DNSUrl"));
-                listitemss.add(map);
-
-                list.setAdapter(adapter);
-            }
-        } catch (JSONException err) {
-            err.printStackTrace();
-
-        } catch (MalformedURLException err) {
-            err.printStackTrace();
-        } catch (IOException err) {
-            err.printStackTrace();
-        } finally {
-            try {
-                connection.disconnect();
-            } catch (Exception err) {
-            }
-        }
-
-        // "names" and "DNS" bind by position to tv_name and tv_dns.
-        adapter = new SimpleAdapter(c, listitemss, R.layout.itemview, new String[]{"names", "DNS"}, new int[]{R.id.tv_name, R.id.tv_dns});
-        list.setAdapter(adapter);
+        }).start();
 
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cg004.launcher.R;
 import com.itheima.view.BridgeWebView;
+import com.renvavo.DNS.mConfig;
 import com.renvavo.DNS.mDialog;
 
 import org.junit.Test;
@@ -22,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 1, 2 and 8: the start screen, the web page and the DNS picker. */
 public class ScreensTest extends AppTestBase {
@@ -48,12 +53,13 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void dnsPickerListsTheServersEntriesAndWritesTheTappedUrl() {
+    public void dnsPickerListsTheServersEntriesAndWritesTheTappedUrl() throws Exception {
         ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class, new Intent()).setup().get();
         EditText field = new EditText(activity);
         mDialog.ShowDNS(activity, field);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.user_thread_lv);
+        waitFor(() -> list.getAdapter() != null);
         ListAdapter entries = list.getAdapter();
         assertEquals(2, entries.getCount());
         assertEquals("Backup", ((Map<?, ?>) entries.getItem(1)).get("names"));
@@ -63,9 +69,14 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Backup", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
 
-        server.stop();
+        // A server that never answers: the dialog shows at once, and is empty once the server is gone.
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        mConfig.mAPI = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+        Executors.newSingleThreadScheduledExecutor().schedule(() -> { silent.close(); return null; }, 1, TimeUnit.SECONDS);
         mDialog.ShowDNS(activity, field);
+        assertFalse("the picker waited for the server", silent.isClosed());
         ListView empty = ShadowDialog.getLatestDialog().findViewById(R.id.user_thread_lv);
+        waitFor(() -> empty.getAdapter() != null);
         assertEquals(0, empty.getAdapter().getCount());
     }
 }

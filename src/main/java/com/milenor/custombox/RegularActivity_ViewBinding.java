@@ -3,12 +3,11 @@ package com.milenor.custombox;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.R;
-
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.cg004.launcher.R;
 import com.milenor.custombox.widget.PackageCacheUpView;
 
 /**
@@ -28,8 +27,8 @@ public class RegularActivity_ViewBinding implements Unbinder {
     View view;
     // The findRequired calls throw if the ID is missing from the layout or has the wrong type.
     target.regularView = Utils.findRequiredViewAsType(source, R.id.tag_screen_reader_focusable, "field 'regularView'", PackageCacheUpView.class);
-    view = Utils.findRequiredView(source, com.cg004.launcher.R.id.title_layout, "field 'titleLayout' and method 'onTitleClick'");
-    target.titleLayout = Utils.castView(view, com.cg004.launcher.R.id.title_layout, "field 'titleLayout'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_layout, "field 'titleLayout' and method 'onTitleClick'");
+    target.titleLayout = Utils.castView(view, R.id.title_layout, "field 'titleLayout'", TextView.class);
     titleLayoutView = view;
     // DebouncingOnClickListener collapses rapid repeated clicks into a single handler call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +37,7 @@ public class RegularActivity_ViewBinding implements Unbinder {
         target.onTitleClick();
       }
     });
-    view = Utils.findRequiredView(source, androidx.loader.R.id.action_container, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.action_container, "method 'onBackClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -6,13 +6,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.loader.R;
-
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alihafizji.library.CreditCardEditText;
+import com.cg004.launcher.R;
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.custombox.widget.RenewGridView;
 
@@ -32,19 +31,19 @@ public class RenewProductActivity_ViewBinding implements Unbinder {
 
     View view;
     target.renewGridView = Utils.findRequiredViewAsType(source, R.id.tag_unhandled_key_listeners, "field 'renewGridView'", RenewGridView.class);
-    target.spinner = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.currency_spin, "field 'spinner'", AppCompatSpinner.class);
-    target.spinnerMonth = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.expiry_month, "field 'spinnerMonth'", AppCompatSpinner.class);
-    target.spinnerYear = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.expiry_year, "field 'spinnerYear'", AppCompatSpinner.class);
-    target.productLayout = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.product_layout, "field 'productLayout'", LinearLayout.class);
-    target.creditLayout = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.credit_info_new, "field 'creditLayout'", FlexLayout.class);
-    target.creditCardEditText = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.credit_num, "field 'creditCardEditText'", CreditCardEditText.class);
-    target.csvEdit = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.cvs_eidt, "field 'csvEdit'", EditText.class);
-    target.emailAddress = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.email_add, "field 'emailAddress'", EditText.class);
-    target.firstName = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.first_name_edit, "field 'firstName'", EditText.class);
+    target.spinner = Utils.findRequiredViewAsType(source, R.id.currency_spin, "field 'spinner'", AppCompatSpinner.class);
+    target.spinnerMonth = Utils.findRequiredViewAsType(source, R.id.expiry_month, "field 'spinnerMonth'", AppCompatSpinner.class);
+    target.spinnerYear = Utils.findRequiredViewAsType(source, R.id.expiry_year, "field 'spinnerYear'", AppCompatSpinner.class);
+    target.productLayout = Utils.findRequiredViewAsType(source, R.id.product_layout, "field 'productLayout'", LinearLayout.class);
+    target.creditLayout = Utils.findRequiredViewAsType(source, R.id.credit_info_new, "field 'creditLayout'", FlexLayout.class);
+    target.creditCardEditText = Utils.findRequiredViewAsType(source, R.id.credit_num, "field 'creditCardEditText'", CreditCardEditText.class);
+    target.csvEdit = Utils.findRequiredViewAsType(source, R.id.cvs_eidt, "field 'csvEdit'", EditText.class);
+    target.emailAddress = Utils.findRequiredViewAsType(source, R.id.email_add, "field 'emailAddress'", EditText.class);
+    target.firstName = Utils.findRequiredViewAsType(source, R.id.first_name_edit, "field 'firstName'", EditText.class);
     // next_ok is both stored as confimButton and wired to onNextOkClick. That is why the view is
     // kept in nextOkView for unbind.
-    view = Utils.findRequiredView(source, com.cg004.launcher.R.id.next_ok, "field 'confimButton' and method 'onNextOkClick'");
-    target.confimButton = Utils.castView(view, com.cg004.launcher.R.id.next_ok, "field 'confimButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.next_ok, "field 'confimButton' and method 'onNextOkClick'");
+    target.confimButton = Utils.castView(view, R.id.next_ok, "field 'confimButton'", Button.class);
     nextOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,16 +51,16 @@ public class RenewProductActivity_ViewBinding implements Unbinder {
         target.onNextOkClick();
       }
     });
-    target.fullname_add = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.fullname_add, "field 'fullname_add'", EditText.class);
-    target.lastname_add = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.lastname_add, "field 'lastname_add'", EditText.class);
-    target.address_add = Utils.findRequiredViewAsType(source, androidx.activity.R.id.accessibility_custom_action_30, "field 'address_add'", EditText.class);
-    target.city_ed = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.city_ed, "field 'city_ed'", EditText.class);
-    target.state_add = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.state_add, "field 'state_add'", EditText.class);
-    target.coutry_add = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.coutry_add, "field 'coutry_add'", EditText.class);
-    target.phone_add = Utils.findRequiredViewAsType(source, com.cg004.launcher.R.id.phone_add, "field 'phone_add'", EditText.class);
+    target.fullname_add = Utils.findRequiredViewAsType(source, R.id.fullname_add, "field 'fullname_add'", EditText.class);
+    target.lastname_add = Utils.findRequiredViewAsType(source, R.id.lastname_add, "field 'lastname_add'", EditText.class);
+    target.address_add = Utils.findRequiredViewAsType(source, R.id.accessibility_custom_action_30, "field 'address_add'", EditText.class);
+    target.city_ed = Utils.findRequiredViewAsType(source, R.id.city_ed, "field 'city_ed'", EditText.class);
+    target.state_add = Utils.findRequiredViewAsType(source, R.id.state_add, "field 'state_add'", EditText.class);
+    target.coutry_add = Utils.findRequiredViewAsType(source, R.id.coutry_add, "field 'coutry_add'", EditText.class);
+    target.phone_add = Utils.findRequiredViewAsType(source, R.id.phone_add, "field 'phone_add'", EditText.class);
     // previos_st has no field. It is bound only for its click, so nextOkView and previosView are
     // the only views whose listeners need clearing.
-    view = Utils.findRequiredView(source, com.cg004.launcher.R.id.previos_st, "method 'onPreviosClick'");
+    view = Utils.findRequiredView(source, R.id.previos_st, "method 'onPreviosClick'");
     previosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -2,11 +2,10 @@ package com.milenor.custombox;
 
 import android.view.View;
 
-import androidx.loader.R;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.cg004.launcher.R;
 import com.itheima.view.BridgeWebView;
 
 /**

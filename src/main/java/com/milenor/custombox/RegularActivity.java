@@ -65,10 +65,10 @@ public class RegularActivity extends AppCompatActivity {
         titleLayout.setText(getString(R.string.cache_up));
 
         LoginTypeEntry entry = LoginSession.getLoginEntry();
-        String loginCode = entry.getCodeType();
-        String loginName = entry.getCode();
-        if (!TextUtils.isEmpty(loginCode) && !TextUtils.isEmpty(loginName)) {
-            loadChannelsByType(loginCode);
+        String loginType = entry.getCodeType();
+        String loginCode = entry.getCode();
+        if (!TextUtils.isEmpty(loginType) && !TextUtils.isEmpty(loginCode)) {
+            loadChannelsByType(loginType);
         }
         // The title has no background until it is focused, so the focus highlight shows which row
         // is active.
@@ -84,10 +84,10 @@ public class RegularActivity extends AppCompatActivity {
         });
     }
 
-    private void loadChannelsByType(String loginCode) {
+    private void loadChannelsByType(String loginType) {
         // Code types "001" and "004" show a flat channel list. The types in the next branch show
         // categories instead. Any other type leaves the view empty with no click listener.
-        if (loginCode.equals("001") || loginCode.equals("004")) {
+        if (loginType.equals("001") || loginType.equals("004")) {
             final List<Channel> channels = DBManager.loadRegularChannels();
             regularView.setChannel(channels);
 
@@ -114,18 +114,17 @@ public class RegularActivity extends AppCompatActivity {
             });
 
 
-        } else if (loginCode.equals("003") || loginCode.equals("008") || loginCode.equals("005") || loginCode.equals("007") || loginCode.equals("009")|| loginCode.equals("010") || loginCode.equals("002")) {
+        } else if (loginType.equals("003") || loginType.equals("008") || loginType.equals("005") || loginType.equals("007") || loginType.equals("009")|| loginType.equals("010") || loginType.equals("002")) {
             final List<ChanSUB> regularChannels = DBManager.loadCacheUpDataSUB(0, -1L);
             List<Cat> categories = collectCatsFromSubs(regularChannels);
             // A null result means there were no subscription channels. The view is left untouched
             // and no listener is set.
             if (categories != null) {
                 regularView.setPackages(categories);
-                final List<Cat> finalCategories = categories;
                 regularView.setOnAction(new PackageCacheUpView.OnActionListener() {
                     @Override
                     public void onItemClick(int position) {
-                        Cat cat = finalCategories.get(position);
+                        Cat cat = categories.get(position);
 
                         Intent intent = new Intent(RegularActivity.this, CacheUpActivity.class);
                         intent.putExtra("cache up data from sp", cat.categoryId);
@@ -169,17 +168,17 @@ public class RegularActivity extends AppCompatActivity {
      * Same as collectCatsFromSubs, but for Chan rows and with 600 as the second lookup argument.
      */
     public static List<Cat> collectCatsFromChans(List<Chan> channel) {
-        List<Cat> regularCategoriesSUB = new ArrayList<>();
+        List<Cat> categories = new ArrayList<>();
         if (channel != null && channel.size() > 0) {
             for (Chan chan : channel) {
                 if (chan.tv_archive == 1) {
                     Cat cat = DBManager.loadCatByCatId(chan.catId, 600);
-                    if (cat != null && !regularCategoriesSUB.contains(cat)) {
-                        regularCategoriesSUB.add(cat);
+                    if (cat != null && !categories.contains(cat)) {
+                        categories.add(cat);
                     }
                 }
             }
-            return regularCategoriesSUB;
+            return categories;
         }
         return null;
     }

@@ -33,12 +33,10 @@ import java.util.Locale;
 public class RequestEpgActivity extends AppCompatActivity {
     /**
      * 此标记代表是否正在下载EPG
+     * It is static, so it outlives this screen. Reopening during a background download shows
+     * progress instead of starting a second one.
      */
     public static boolean downloading = false;
-    /**
-     * downloading is static, so it outlives this screen. Reopening during a background download
-     * shows progress instead of starting a second one.
-     */
     Button downloadButton, backgroundDownloadButton;
     LinearLayout downloadLayout, downloadOkLayout;
     private Disposable disposable;

@@ -81,8 +81,6 @@ public class mDialog {
                     BufferedReader reader = new BufferedReader(isr);
 
                     StringBuilder data = new StringBuilder();
-                    String empdetails = null;
-
                     String line;
 
                     // Reads the whole body into one string, rejoining lines with '\n', because JSONArray
@@ -92,15 +90,11 @@ public class mDialog {
                         data.append(line).append('\n');
                     }
 
-                    empdetails = String.valueOf(data);
-
-
-                    JSONArray jsonarray = new JSONArray(empdetails);
-                    int i;
+                    JSONArray jsonarray = new JSONArray(data.toString());
                     // Reads exactly the first seven elements. A shorter array throws JSONException at the
                     // first missing index, keeping the entries added so far. Any extra elements are
                     // ignored.
-                    for (i = 0; i < 7; i++) {
+                    for (int i = 0; i < 7; i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
 
 

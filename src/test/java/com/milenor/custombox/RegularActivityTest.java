@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 4, 5 and 6: the cache-up list and the screens it opens. */
+/** The cache-up list and the screens it opens. */
 public class RegularActivityTest extends AppTestBase {
 
     private static RegularActivity open() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: renewing a product. */
+/** Renewing a product. */
 public class RenewProductActivityTest extends AppTestBase {
 
     private static RenewProductActivity openCardStep() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 3: the EPG download. */
+/** The EPG download. */
 public class RequestEpgActivityTest extends AppTestBase {
     /** Holds the requests until the test lets them run. */
     private final TestScheduler io = new TestScheduler();

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1, 2 and 8: the start screen, the web page and the DNS picker. */
+/** The start screen, the web page and the DNS picker. */
 public class ScreensTest extends AppTestBase {
 
     @Test
